@@ -1,0 +1,638 @@
+/**
+ * Maps key codes to state changes on the GameScreen and runs a thread that repaints it on request.
+ */
+public class GameController  implements Runnable{
+
+
+    static final int KEY_UP = -3;
+    static final int KEY_SOFT_LEFT = -6;
+    /**
+     * 53 is the character code of '5', the same value as KEY_SELECT.
+     */
+    static final int KEY_NUM5 = 53;
+    static final int KEY_FIRE = -5;
+    static final int KEY_BACK = -7;
+    static final int KEY_DOWN = -4;
+
+    protected static final int STATE_9 = 9;
+
+    protected static final int STATE_6 = 6;
+    protected static final int STATE_2 = 2;
+    protected static final int STATE_8 = 8;
+
+    protected static final int STATE_1 = 1;
+    protected static final int STATE_OPTIONS = 54;
+    protected static final int STATE_3 = 3;
+
+    protected static final int STATE_12 = 12;
+    protected static final int STATE_4 = 4;
+
+    static final int KEY_MAX = 99;
+
+    protected static final int STATE_5 = 5;
+
+    protected static final int STATE_13 = 13;
+    protected static final int STATE_11 = 11;
+    protected static final int STATE_7 = 7;
+
+    public int state = STATE_INIT;
+    private long startTime;
+    protected static final int STATE_INIT = 0;
+    public int subState = 0;
+
+    protected static final int KEY_51 = 51;
+    protected static final int KEY_52 = 52;
+    /**
+     * dispatchKey also uses this as a state value, matching it against state rather than against a
+     * key.
+     */
+    protected static final int KEY_SELECT = 53;
+
+    private GameLogic rules;
+    private GameLogic backup;
+    private GameLogic logic;
+
+    private Thread thread;
+    private GameScreen canvas;
+
+    public GameController(){
+
+        // Created here, so start() launches run() on this controller.
+        thread =  new Thread(this);
+
+    }
+
+    /**
+     * Acts only in state 5. A roll needs both needsRedraw and GameLogic.ready. Clearing
+     * needsRedraw makes further presses do nothing until it is set again. The score is passed as
+     * the position and animFrame as the distance.
+     */
+    private void handleFire(int key){
+
+        // Back during play moves to state 13, whose keys go to handleLevelKey.
+        if(key == KEY_BACK && state == 5){
+
+            state =13;
+
+        }
+
+        if(((key == KEY_SOFT_LEFT) || (key == KEY_NUM5)) && (state == 5) && canvas.needsRedraw ){
+
+            if(GameLogic.ready){
+
+                canvas.transitionDone = true;
+                canvas.model.lastRoll = canvas.model.resolveRoll(canvas.model.getScore(),canvas.animFrame,GameLogic.NONE);
+
+                canvas.busy = true;
+                canvas.needsRedraw = false;
+            }
+        }
+
+
+        if( (key==KEY_FIRE) && (state==5) && canvas.needsRedraw){
+
+
+            if(GameLogic.ready){
+
+                canvas.transitionDone = true;
+                canvas.model.lastRoll= canvas.model.resolveRoll(canvas.model.getScore(),canvas.animFrame, GameLogic.NONE);
+
+                canvas.busy = true;
+                canvas.needsRedraw = false;
+            }
+        }
+
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public int getSubState() {
+        return subState;
+    }
+
+    /**
+     * Measured from startTimer; before that runs, startTime is 0 and this returns the raw clock.
+     */
+    protected long elapsedMillis(){
+
+        return System.currentTimeMillis() - startTime;
+    }
+
+    private void onTick(){
+
+
+    }
+
+
+    private void onIdle(){}
+
+
+    protected void dispatchKey( int key){
+
+        switch( state )
+        {
+
+
+            case STATE_2:
+
+                this.handleMainMenuKey(key);
+                break;
+
+            case STATE_3:
+
+                this.handleMainMenuKey(key);
+                break;
+            case STATE_4:
+
+
+                    // Any key returns to state 3.
+                    state = STATE_3;
+                    canvas.repaint();
+
+                break;
+            case STATE_5:
+
+
+                // handleMainMenuKey runs first. A fire key with selectedIndex 1, 2 or 3 moves
+                // state off 5, and handleFire then does nothing.
+                this.handleMainMenuKey(key);
+                this.handleFire(key);
+                break;
+
+            case STATE_6:
+
+                // subState 13 marks a screen opened from the level menu, so its keys go back to
+                // handleLevelKey.
+                if(subState !=13)
+                this.handleMainMenuKey(key);
+                else {
+
+                 this.handleLevelKey(key);
+                }
+                break;
+
+            case STATE_7:
+                if(subState !=13){
+
+                    this.handleMainMenuKey(key);
+                    handleHelpKey(key);
+
+
+                    }
+                    else{
+
+                         handleHelpKey(key);
+                        this.handleLevelKey(key);
+
+                    }
+
+                break;
+            case STATE_8:
+
+                if(subState !=13)
+                 this.handleMainMenuKey(key);
+                else {
+
+                 this.handleLevelKey(key);
+                }
+
+                break;
+
+                case STATE_9:
+
+                    if((key == KEY_SOFT_LEFT) || (key == KEY_NUM5) || (key == KEY_FIRE) ){
+
+                    // A fire key starts over at stage 1; the level was already set back to EASY on
+                    // the way into this state.
+                    canvas.resetState();
+                    canvas.model.startLevel(GameLogic.EASY);
+
+                    state = STATE_3;
+                    canvas.needsRepaint = true;
+                 }
+
+                 break;
+
+                case STATE_13:
+
+                     handleLevelKey(key);
+
+                     break;
+
+                case KEY_SELECT:
+
+                    if( (key==KEY_SOFT_LEFT) || (key==KEY_NUM5) || (key==KEY_FIRE)){
+
+
+                        // Each level has two stages. The order runs level 1 stage 1, 1/2, 2/1,
+                        // 2/2, 3/1, 3/2. After the last one the level returns to EASY and state 9
+                        // is shown.
+                        if(canvas.model.getCurrentLevel() == GameLogic.EASY){
+
+                            canvas.model.startLevel(GameLogic.NORMAL);
+                            canvas.resetState();
+
+                            state =  STATE_5;
+
+
+                        }else {
+                            if(canvas.model.level == GameLogic.HARD){
+
+                            canvas.model.level = GameLogic.EASY;
+                            state = STATE_9;
+                            }else{
+
+
+                            canvas.model.level++;
+                            canvas.model.startLevel(GameLogic.EASY);
+                            canvas.resetState();
+
+                            state = STATE_5;
+
+                            }
+
+                        }
+
+                        canvas.needsRepaint = true;
+                    }
+
+                    break;
+
+                case STATE_OPTIONS:
+
+                     handleOptionsKey(key);
+                     break;
+
+        }
+
+    }
+
+     private void quitGame(){
+
+        PocketWarMIDlet.exit();
+
+    }
+
+     protected void startTimer(){
+
+        startTime = System.currentTimeMillis();
+    }
+
+      public void run(){
+
+
+          try {
+
+            // Any exception ends the loop silently, so canvas must be set before start(). The flag
+            // is cleared before repaint() so that a request raised during the repaint is kept for
+            // the next pass.
+            while(true){
+
+                if(canvas.needsRepaint){
+
+                    // Waits 75 ms after a request before repainting.
+                    Thread.sleep(75);
+                    canvas.needsRepaint = false;
+
+                    canvas.repaint();
+                }
+            }
+
+        } catch(Exception e  ){
+
+        }
+
+    }
+
+    protected void pause(int millis){
+
+        try {
+            // sleep is static: it pauses the calling thread, not thread.
+            thread.sleep(millis);
+        } catch (Exception e) { }
+    }
+      private void handleOptionsKey(int key) {
+
+       if((key == KEY_UP) && (state==STATE_OPTIONS)){
+
+         if(canvas.selectedSide==1){
+
+             canvas.selectedSide=0;
+         } else{
+
+             canvas.selectedSide++;
+         }
+
+       }
+
+
+       if((key == KEY_DOWN) && (state==STATE_OPTIONS)){
+
+         if(canvas.selectedSide==0){
+
+             canvas.selectedSide=1;
+         } else{
+
+             canvas.selectedSide--;
+         }
+
+       }
+
+
+
+       // && binds tighter than ||, so every key here also requires STATE_OPTIONS.
+       if(((key == KEY_SOFT_LEFT) || (key==KEY_NUM5)) && (state == STATE_OPTIONS) || (key == KEY_FIRE && state == STATE_OPTIONS)){
+
+         switch(canvas.selectedSide){
+
+             case 0:
+
+                 // level is set to EASY before startLevel, so the limits come out as 10.
+                 canvas.model.level = GameLogic.EASY;
+                 canvas.resetState();
+                 canvas.model.startLevel(GameLogic.EASY);
+                 canvas.model.level = GameLogic.EASY;
+                 state = STATE_5;
+
+                 break;
+
+             case 1:
+
+                 this.quitGame();
+
+
+             break;
+         }
+       }
+
+       canvas.needsRepaint=true;
+
+            }
+
+     private void handleMainMenuKey( int key){
+
+            // selectedIndex wraps over 0..4: UP counts up and DOWN counts down.
+            if((key == KEY_UP) && (state==STATE_3)){
+
+                if(canvas.selectedIndex==4){
+
+                    canvas.selectedIndex=0;
+                } else{
+
+                    canvas.selectedIndex++;
+                }
+
+            }
+
+
+            if((key == KEY_DOWN) && (state==STATE_3)){
+
+                if(canvas.selectedIndex==0){
+
+                    canvas.selectedIndex=4;
+                } else{
+
+                    canvas.selectedIndex--;
+                }
+
+            }
+
+
+            // Unlike the arrows, the fire keys act in any state that calls this. Cases 1 and 3
+            // toggle between state 3 and their screen. Case 0 resets the level only when coming
+            // from state 3.
+            if((key == KEY_SOFT_LEFT) || (key==KEY_NUM5) || (key == KEY_FIRE)){
+                switch(canvas.selectedIndex){
+
+                    case 0:
+
+                        if(state == STATE_3){
+                            canvas.model.level =  GameLogic.EASY;
+                        }
+                        state = STATE_5;
+                        break;
+
+                    case 1:
+
+                        if(state == STATE_3){
+
+                            state = STATE_6;
+                        }else {
+
+                            state = STATE_3;
+                        }
+
+                        break;
+
+                    case 2:
+
+                        state = STATE_7;
+                        break;
+                    case 3:
+
+                        if(state == STATE_3)
+                        state = STATE_8;
+                        else
+                            state = STATE_3;
+                        break;
+
+                    case 4:
+                        quitGame();
+                        break;
+                }
+
+            }
+
+
+          canvas.needsRepaint = true;
+
+
+        }
+
+
+      private void handleLevelKey(int key){
+
+
+           // canvas.level wraps over 0..5.
+           if((key == KEY_UP) && (state==STATE_13)){
+
+               if(canvas.level==5){
+
+                   canvas.level=0;
+               } else{
+
+                   canvas.level++;
+               }
+
+           }
+
+
+           if((key == KEY_DOWN) && (state==STATE_13)){
+
+               if(canvas.level==0){
+
+                   canvas.level=5;
+               } else{
+
+                   canvas.level--;
+               }
+
+           }
+
+
+           // Back returns to play from any state that calls this.
+           if(key == KEY_BACK){
+
+               state = STATE_5;
+
+           }
+
+           if((key == KEY_SOFT_LEFT) || (key==KEY_NUM5) || (key == KEY_FIRE)){
+               switch(canvas.level){
+
+                   case 0:
+                       state = STATE_5;
+                       break;
+
+                   case 1:
+
+					canvas.model.level = 1;
+					canvas.resetState();
+					canvas.model.startLevel(GameLogic.EASY);
+                       canvas.model.level = GameLogic.EASY;
+                    state = STATE_5;
+
+                       break;
+
+                   case 2:
+
+						// From state 13 the screen opens with subState 13, so its keys come back
+						// here. A second press from that screen returns to 13.
+						if(state == STATE_13){
+
+							subState = STATE_13;
+							state = STATE_6;
+
+						}else {
+
+							state = STATE_13;
+						}
+
+
+                       break;
+
+                   case 3:
+
+						if(state == STATE_13){
+
+							subState = STATE_13;
+							state = STATE_7;
+						}else {
+
+							state = STATE_13;
+						}
+                       break;
+                   case 4:
+
+					if(state == STATE_13){
+
+						subState = STATE_13;
+						state = STATE_8;
+
+					}else {
+
+						state = STATE_13;
+					}
+                       break;
+
+                   case 5:
+
+                       quitGame();
+                       break;
+
+               }
+
+           }
+
+         canvas.needsRepaint = true;
+
+
+       }
+
+    private void handleHelpKey(int key ){
+
+           if((key == KEY_UP) && (state==STATE_7)){
+
+               if(canvas.optionIndex==1){
+
+                   canvas.optionIndex=0;
+               } else{
+
+                   canvas.optionIndex++;
+               }
+
+           }
+
+
+           if((key == KEY_DOWN) && (state==STATE_7)){
+
+               if(canvas.optionIndex==0){
+
+                   canvas.optionIndex=1;
+               } else{
+
+                   canvas.optionIndex--;
+               }
+
+           }
+
+
+           if((( key == KEY_SOFT_LEFT) || (key==KEY_NUM5)) && (state == STATE_7) || (key == KEY_FIRE &&  state ==STATE_7)){
+
+               state =STATE_3;
+
+               canvas.needsRepaint = true;
+
+      }
+
+           // Runs on every call, whatever the key: optionIndex 0 turns sound on and 1 turns it
+           // off.
+           if(canvas.optionIndex == 0){
+
+
+               canvas.soundOn =true;
+
+           }else{
+
+               canvas.soundOn = false;
+           }
+
+
+    }
+
+
+    public void setState(int stage) {
+        state = stage;
+    }
+
+    public void setCanvas(GameScreen canv) {
+
+        canvas = canv;
+
+    }
+
+
+    /**
+     * A Thread can be started only once; a second call throws IllegalThreadStateException.
+     */
+    public  void start()    {
+
+        if(thread == null){
+            thread = new Thread();
+        }
+        thread.start();
+    }
+
+}
