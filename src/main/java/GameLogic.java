@@ -40,7 +40,7 @@ public class GameLogic {
     public static final int MOVE_BACK = 2;
     private static final int MODE_MAIN = 1;
     private static final int MODE_OTHER = 2;
-    private static final int NONE = 0;
+    public static final int NONE = 0;
 
 
     /**

@@ -1,0 +1,27 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class StartTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Phone.start();
+    }
+
+    @Test
+    public void titleAndLoadingLeadToTheMainMenu() {
+        assertEquals(GameController.STATE_3, Phone.controller.getState());
+    }
+
+    @Test
+    public void everyImageIsLoaded() throws Exception {
+        Object[] frames = (Object[]) Phone.read(Phone.screen, "frames");
+        for (int i = 1; i <= 73; i++) {
+            assertNotNull("frames[" + i + "]", frames[i]);
+        }
+        assertNotNull(Phone.read(Phone.screen, "helpImage"));
+    }
+}
