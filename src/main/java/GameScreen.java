@@ -132,7 +132,7 @@ public class GameScreen extends FullCanvas {
 
 	public Player[] players = new Player[2];
 
-	public boolean needsRepaint = false;
+	public volatile boolean needsRepaint = false;
 
 	private static String soundPath = "/res/sounds/";
 
