@@ -209,6 +209,7 @@ public class GameController  implements Runnable{
                     canvas.resetState();
                     canvas.model.startLevel(GameLogic.EASY);
 
+                    subState = 0;
                     state = STATE_3;
                     canvas.needsRepaint = true;
                  }
