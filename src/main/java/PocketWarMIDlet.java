@@ -75,13 +75,13 @@ public class PocketWarMIDlet extends MIDlet{
 
          
 
-            display.setCurrent(game);
-
-
         
         
 
         }
+
+         // Also on a resume, when the title screen above has replaced the game screen.
+         display.setCurrent(game);
 
 
     }

@@ -3,6 +3,10 @@ import static org.junit.Assert.assertNotNull;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+
+import javax.microedition.lcdui.Display;
 
 public class StartTest {
 
@@ -23,5 +27,13 @@ public class StartTest {
             assertNotNull("frames[" + i + "]", frames[i]);
         }
         assertNotNull(Phone.read(Phone.screen, "helpImage"));
+    }
+
+    @Test
+    public void resumeAfterPauseShowsTheGameAgain() throws Exception {
+        MIDletAccess access = MIDletBridge.getMIDletAccess(Phone.midlet);
+        access.pauseApp();
+        access.startApp();
+        assertEquals(Phone.screen, Display.getDisplay(Phone.midlet).getCurrent());
     }
 }
