@@ -34,6 +34,7 @@ public class StartTest {
         MIDletAccess access = MIDletBridge.getMIDletAccess(Phone.midlet);
         access.pauseApp();
         access.startApp();
+        Phone.onEventThread(() -> { });
         assertEquals(Phone.screen, Display.getDisplay(Phone.midlet).getCurrent());
     }
 }
