@@ -4,36 +4,36 @@
 public class GameController  implements Runnable{
 
 
-    static final int KEY_UP = -3;
+    static final int KEY_LEFT = -3;
     static final int KEY_SOFT_LEFT = -6;
     /**
-     * 53 is the character code of '5', the same value as KEY_SELECT.
+     * 53 is the character code of '5'.
      */
     static final int KEY_NUM5 = 53;
     static final int KEY_FIRE = -5;
     static final int KEY_BACK = -7;
-    static final int KEY_DOWN = -4;
+    static final int KEY_RIGHT = -4;
 
-    protected static final int STATE_9 = 9;
+    protected static final int STATE_ENDING = 9;
 
-    protected static final int STATE_6 = 6;
+    protected static final int STATE_HELP = 6;
     protected static final int STATE_2 = 2;
-    protected static final int STATE_8 = 8;
+    protected static final int STATE_ABOUT = 8;
 
     protected static final int STATE_1 = 1;
-    protected static final int STATE_OPTIONS = 54;
-    protected static final int STATE_3 = 3;
+    protected static final int STATE_GAME_OVER = 54;
+    protected static final int STATE_MENU = 3;
 
     protected static final int STATE_12 = 12;
     protected static final int STATE_4 = 4;
 
     static final int KEY_MAX = 99;
 
-    protected static final int STATE_5 = 5;
+    protected static final int STATE_PLAY = 5;
 
-    protected static final int STATE_13 = 13;
+    protected static final int STATE_GAME_MENU = 13;
     protected static final int STATE_11 = 11;
-    protected static final int STATE_7 = 7;
+    protected static final int STATE_SOUND = 7;
 
     public int state = STATE_INIT;
     private long startTime;
@@ -42,11 +42,7 @@ public class GameController  implements Runnable{
 
     protected static final int KEY_51 = 51;
     protected static final int KEY_52 = 52;
-    /**
-     * dispatchKey also uses this as a state value, matching it against state rather than against a
-     * key.
-     */
-    protected static final int KEY_SELECT = 53;
+    protected static final int STATE_STAGE_WON = 53;
 
     private GameLogic rules;
     private GameLogic backup;
@@ -67,16 +63,16 @@ public class GameController  implements Runnable{
      * needsRedraw makes further presses do nothing until it is set again. The score is passed as
      * the position and animFrame as the distance.
      */
-    private void handleFire(int key){
+    private void handlePlayKey(int key){
 
-        // Back during play moves to state 13, whose keys go to handleLevelKey.
-        if(key == KEY_BACK && state == 5){
+        // Back during play moves to state 13, whose keys go to handleGameMenuKey.
+        if(key == KEY_BACK && state == STATE_PLAY){
 
-            state =13;
+            state =STATE_GAME_MENU;
 
         }
 
-        if(((key == KEY_SOFT_LEFT) || (key == KEY_NUM5)) && (state == 5) && canvas.needsRedraw ){
+        if(((key == KEY_SOFT_LEFT) || (key == KEY_NUM5)) && (state == STATE_PLAY) && canvas.needsRedraw ){
 
             if(GameLogic.ready){
 
@@ -89,7 +85,7 @@ public class GameController  implements Runnable{
         }
 
 
-        if( (key==KEY_FIRE) && (state==5) && canvas.needsRedraw){
+        if( (key==KEY_FIRE) && (state==STATE_PLAY) && canvas.needsRedraw){
 
 
             if(GameLogic.ready){
@@ -140,7 +136,7 @@ public class GameController  implements Runnable{
                 this.handleMainMenuKey(key);
                 break;
 
-            case STATE_3:
+            case STATE_MENU:
 
                 this.handleMainMenuKey(key);
                 break;
@@ -148,59 +144,59 @@ public class GameController  implements Runnable{
 
 
                     // Any key returns to state 3.
-                    state = STATE_3;
+                    state = STATE_MENU;
                     canvas.repaint();
 
                 break;
-            case STATE_5:
+            case STATE_PLAY:
 
 
                 // handleMainMenuKey runs first. A fire key with selectedIndex 1, 2 or 3 moves
-                // state off 5, and handleFire then does nothing.
+                // state off 5, and handlePlayKey then does nothing.
                 this.handleMainMenuKey(key);
-                this.handleFire(key);
+                this.handlePlayKey(key);
                 break;
 
-            case STATE_6:
+            case STATE_HELP:
 
-                // subState 13 marks a screen opened from the level menu, so its keys go back to
-                // handleLevelKey.
-                if(subState !=13)
+                // subState 13 marks a screen opened from the in-game menu, so its keys go back to
+                // handleGameMenuKey.
+                if(subState !=STATE_GAME_MENU)
                 this.handleMainMenuKey(key);
                 else {
 
-                 this.handleLevelKey(key);
+                 this.handleGameMenuKey(key);
                 }
                 break;
 
-            case STATE_7:
-                if(subState !=13){
+            case STATE_SOUND:
+                if(subState !=STATE_GAME_MENU){
 
                     this.handleMainMenuKey(key);
-                    handleHelpKey(key);
+                    handleSoundKey(key);
 
 
                     }
                     else{
 
-                         handleHelpKey(key);
-                        this.handleLevelKey(key);
+                         handleSoundKey(key);
+                        this.handleGameMenuKey(key);
 
                     }
 
                 break;
-            case STATE_8:
+            case STATE_ABOUT:
 
-                if(subState !=13)
+                if(subState !=STATE_GAME_MENU)
                  this.handleMainMenuKey(key);
                 else {
 
-                 this.handleLevelKey(key);
+                 this.handleGameMenuKey(key);
                 }
 
                 break;
 
-                case STATE_9:
+                case STATE_ENDING:
 
                     if((key == KEY_SOFT_LEFT) || (key == KEY_NUM5) || (key == KEY_FIRE) ){
 
@@ -210,19 +206,19 @@ public class GameController  implements Runnable{
                     canvas.model.startLevel(GameLogic.EASY);
 
                     subState = 0;
-                    state = STATE_3;
+                    state = STATE_MENU;
                     canvas.needsRepaint = true;
                  }
 
                  break;
 
-                case STATE_13:
+                case STATE_GAME_MENU:
 
-                     handleLevelKey(key);
+                     handleGameMenuKey(key);
 
                      break;
 
-                case KEY_SELECT:
+                case STATE_STAGE_WON:
 
                     if( (key==KEY_SOFT_LEFT) || (key==KEY_NUM5) || (key==KEY_FIRE)){
 
@@ -235,14 +231,14 @@ public class GameController  implements Runnable{
                             canvas.model.startLevel(GameLogic.NORMAL);
                             canvas.resetState();
 
-                            state =  STATE_5;
+                            state =  STATE_PLAY;
 
 
                         }else {
                             if(canvas.model.level == GameLogic.HARD){
 
                             canvas.model.level = GameLogic.EASY;
-                            state = STATE_9;
+                            state = STATE_ENDING;
                             }else{
 
 
@@ -250,7 +246,7 @@ public class GameController  implements Runnable{
                             canvas.model.startLevel(GameLogic.EASY);
                             canvas.resetState();
 
-                            state = STATE_5;
+                            state = STATE_PLAY;
 
                             }
 
@@ -261,9 +257,9 @@ public class GameController  implements Runnable{
 
                     break;
 
-                case STATE_OPTIONS:
+                case STATE_GAME_OVER:
 
-                     handleOptionsKey(key);
+                     handleGameOverKey(key);
                      break;
 
         }
@@ -310,13 +306,12 @@ public class GameController  implements Runnable{
     protected void pause(int millis){
 
         try {
-            // sleep is static: it pauses the calling thread, not thread.
-            thread.sleep(millis);
+            Thread.sleep(millis);
         } catch (Exception e) { }
     }
-      private void handleOptionsKey(int key) {
+      private void handleGameOverKey(int key) {
 
-       if((key == KEY_UP) && (state==STATE_OPTIONS)){
+       if((key == KEY_LEFT) && (state==STATE_GAME_OVER)){
 
          if(canvas.selectedSide==1){
 
@@ -329,7 +324,7 @@ public class GameController  implements Runnable{
        }
 
 
-       if((key == KEY_DOWN) && (state==STATE_OPTIONS)){
+       if((key == KEY_RIGHT) && (state==STATE_GAME_OVER)){
 
          if(canvas.selectedSide==0){
 
@@ -343,8 +338,8 @@ public class GameController  implements Runnable{
 
 
 
-       // && binds tighter than ||, so every key here also requires STATE_OPTIONS.
-       if(((key == KEY_SOFT_LEFT) || (key==KEY_NUM5)) && (state == STATE_OPTIONS) || (key == KEY_FIRE && state == STATE_OPTIONS)){
+       // && binds tighter than ||, so every key here also requires STATE_GAME_OVER.
+       if(((key == KEY_SOFT_LEFT) || (key==KEY_NUM5)) && (state == STATE_GAME_OVER) || (key == KEY_FIRE && state == STATE_GAME_OVER)){
 
          switch(canvas.selectedSide){
 
@@ -355,7 +350,7 @@ public class GameController  implements Runnable{
                  canvas.resetState();
                  canvas.model.startLevel(GameLogic.EASY);
                  canvas.model.level = GameLogic.EASY;
-                 state = STATE_5;
+                 state = STATE_PLAY;
 
                  break;
 
@@ -375,7 +370,7 @@ public class GameController  implements Runnable{
      private void handleMainMenuKey( int key){
 
             // selectedIndex wraps over 0..4: UP counts up and DOWN counts down.
-            if((key == KEY_UP) && (state==STATE_3)){
+            if((key == KEY_LEFT) && (state==STATE_MENU)){
 
                 if(canvas.selectedIndex==4){
 
@@ -388,7 +383,7 @@ public class GameController  implements Runnable{
             }
 
 
-            if((key == KEY_DOWN) && (state==STATE_3)){
+            if((key == KEY_RIGHT) && (state==STATE_MENU)){
 
                 if(canvas.selectedIndex==0){
 
@@ -409,34 +404,34 @@ public class GameController  implements Runnable{
 
                     case 0:
 
-                        if(state == STATE_3){
+                        if(state == STATE_MENU){
                             canvas.model.level =  GameLogic.EASY;
                         }
-                        state = STATE_5;
+                        state = STATE_PLAY;
                         break;
 
                     case 1:
 
-                        if(state == STATE_3){
+                        if(state == STATE_MENU){
 
-                            state = STATE_6;
+                            state = STATE_HELP;
                         }else {
 
-                            state = STATE_3;
+                            state = STATE_MENU;
                         }
 
                         break;
 
                     case 2:
 
-                        state = STATE_7;
+                        state = STATE_SOUND;
                         break;
                     case 3:
 
-                        if(state == STATE_3)
-                        state = STATE_8;
+                        if(state == STATE_MENU)
+                        state = STATE_ABOUT;
                         else
-                            state = STATE_3;
+                            state = STATE_MENU;
                         break;
 
                     case 4:
@@ -453,11 +448,11 @@ public class GameController  implements Runnable{
         }
 
 
-      private void handleLevelKey(int key){
+      private void handleGameMenuKey(int key){
 
 
            // canvas.level wraps over 0..5.
-           if((key == KEY_UP) && (state==STATE_13)){
+           if((key == KEY_LEFT) && (state==STATE_GAME_MENU)){
 
                if(canvas.level==5){
 
@@ -470,7 +465,7 @@ public class GameController  implements Runnable{
            }
 
 
-           if((key == KEY_DOWN) && (state==STATE_13)){
+           if((key == KEY_RIGHT) && (state==STATE_GAME_MENU)){
 
                if(canvas.level==0){
 
@@ -486,7 +481,7 @@ public class GameController  implements Runnable{
            // Back returns to play from any state that calls this.
            if(key == KEY_BACK){
 
-               state = STATE_5;
+               state = STATE_PLAY;
 
            }
 
@@ -494,16 +489,16 @@ public class GameController  implements Runnable{
                switch(canvas.level){
 
                    case 0:
-                       state = STATE_5;
+                       state = STATE_PLAY;
                        break;
 
                    case 1:
 
-					canvas.model.level = 1;
+					canvas.model.level = GameLogic.EASY;
 					canvas.resetState();
 					canvas.model.startLevel(GameLogic.EASY);
                        canvas.model.level = GameLogic.EASY;
-                    state = STATE_5;
+                    state = STATE_PLAY;
 
                        break;
 
@@ -511,14 +506,14 @@ public class GameController  implements Runnable{
 
 						// From state 13 the screen opens with subState 13, so its keys come back
 						// here. A second press from that screen returns to 13.
-						if(state == STATE_13){
+						if(state == STATE_GAME_MENU){
 
-							subState = STATE_13;
-							state = STATE_6;
+							subState = STATE_GAME_MENU;
+							state = STATE_HELP;
 
 						}else {
 
-							state = STATE_13;
+							state = STATE_GAME_MENU;
 						}
 
 
@@ -526,25 +521,25 @@ public class GameController  implements Runnable{
 
                    case 3:
 
-						if(state == STATE_13){
+						if(state == STATE_GAME_MENU){
 
-							subState = STATE_13;
-							state = STATE_7;
+							subState = STATE_GAME_MENU;
+							state = STATE_SOUND;
 						}else {
 
-							state = STATE_13;
+							state = STATE_GAME_MENU;
 						}
                        break;
                    case 4:
 
-					if(state == STATE_13){
+					if(state == STATE_GAME_MENU){
 
-						subState = STATE_13;
-						state = STATE_8;
+						subState = STATE_GAME_MENU;
+						state = STATE_ABOUT;
 
 					}else {
 
-						state = STATE_13;
+						state = STATE_GAME_MENU;
 					}
                        break;
 
@@ -562,9 +557,9 @@ public class GameController  implements Runnable{
 
        }
 
-    private void handleHelpKey(int key ){
+    private void handleSoundKey(int key ){
 
-           if((key == KEY_UP) && (state==STATE_7)){
+           if((key == KEY_LEFT) && (state==STATE_SOUND)){
 
                if(canvas.optionIndex==1){
 
@@ -577,7 +572,7 @@ public class GameController  implements Runnable{
            }
 
 
-           if((key == KEY_DOWN) && (state==STATE_7)){
+           if((key == KEY_RIGHT) && (state==STATE_SOUND)){
 
                if(canvas.optionIndex==0){
 
@@ -590,9 +585,9 @@ public class GameController  implements Runnable{
            }
 
 
-           if((( key == KEY_SOFT_LEFT) || (key==KEY_NUM5)) && (state == STATE_7) || (key == KEY_FIRE &&  state ==STATE_7)){
+           if((( key == KEY_SOFT_LEFT) || (key==KEY_NUM5)) && (state == STATE_SOUND) || (key == KEY_FIRE &&  state ==STATE_SOUND)){
 
-               state =STATE_3;
+               state =STATE_MENU;
 
                canvas.needsRepaint = true;
 
@@ -614,8 +609,8 @@ public class GameController  implements Runnable{
     }
 
 
-    public void setState(int stage) {
-        state = stage;
+    public void setState(int newState) {
+        state = newState;
     }
 
     public void setCanvas(GameScreen canv) {

@@ -26,7 +26,7 @@ class Phone {
         waitUntil(() -> Display.getDisplay(midlet).getCurrent() instanceof GameScreen);
         screen = (GameScreen) Display.getDisplay(midlet).getCurrent();
         controller = (GameController) read(screen, "host");
-        waitUntil(() -> controller.state == GameController.STATE_3);
+        waitUntil(() -> controller.state == GameController.STATE_MENU);
     }
 
     static Object read(Object owner, String name) throws Exception {

@@ -7,8 +7,8 @@ import org.junit.Test;
 /** The jobs of play; each test starts in play, at level 1 stage 1, and ends in play or on the menu. */
 public class PlayTest {
 
-    static final int LEFT = GameController.KEY_UP;
-    static final int RIGHT = GameController.KEY_DOWN;
+    static final int LEFT = GameController.KEY_LEFT;
+    static final int RIGHT = GameController.KEY_RIGHT;
     static final int FIRE = GameController.KEY_FIRE;
     static final int BACK = GameController.KEY_BACK;
 
@@ -24,14 +24,14 @@ public class PlayTest {
 
     @Before
     public void play() throws Exception {
-        if (controller.state == GameController.STATE_3) {
+        if (controller.state == GameController.STATE_MENU) {
             Phone.press(FIRE);
         }
         awaitTurn();
     }
 
     static void awaitTurn() throws InterruptedException {
-        Phone.waitUntil(() -> controller.state != GameController.STATE_5
+        Phone.waitUntil(() -> controller.state != GameController.STATE_PLAY
                 || screen.needsRedraw && screen.initialized);
     }
 
@@ -54,7 +54,7 @@ public class PlayTest {
         int meter = opponentMeter();
         throwHit();
         awaitTurn();
-        assertEquals(GameController.STATE_5, controller.state);
+        assertEquals(GameController.STATE_PLAY, controller.state);
         assertEquals(meter - 1, opponentMeter());
         Phone.onEventThread(() -> screen.model.setStreak(3));
         throwHit();
@@ -87,14 +87,14 @@ public class PlayTest {
             Phone.press(FIRE);
             awaitTurn();
         }
-        assertEquals(GameController.STATE_9, controller.state);
+        assertEquals(GameController.STATE_ENDING, controller.state);
         Phone.press(FIRE);
-        assertEquals(GameController.STATE_3, controller.state);
+        assertEquals(GameController.STATE_MENU, controller.state);
         assertEquals(1, screen.model.level);
         assertEquals(1, GameLogic.currentLevel);
         assertEquals(10, screen.model.getMoveLimit());
         Phone.press(LEFT, FIRE, FIRE);
-        assertEquals(GameController.STATE_3, controller.state);
+        assertEquals(GameController.STATE_MENU, controller.state);
         Phone.press(RIGHT);
     }
 
@@ -102,11 +102,11 @@ public class PlayTest {
     public void anEmptyRollMeterEndsTheGameAndRetryRestarts() throws Exception {
         Phone.onEventThread(() -> screen.model.setRollLimit(0));
         Phone.press(FIRE);
-        Phone.waitUntil(() -> controller.state == GameController.STATE_OPTIONS);
+        Phone.waitUntil(() -> controller.state == GameController.STATE_GAME_OVER);
         Phone.press(LEFT);
         assertEquals(1, screen.selectedSide);
         Phone.press(RIGHT, FIRE);
-        assertEquals(GameController.STATE_5, controller.state);
+        assertEquals(GameController.STATE_PLAY, controller.state);
         assertEquals(1, GameLogic.currentLevel);
         assertEquals(10, screen.model.getRollLimit());
         assertEquals(10, screen.model.getMoveLimit());
@@ -115,25 +115,25 @@ public class PlayTest {
     @Test
     public void inGameMenuOpensItsScreensAndResumes() throws Exception {
         Phone.press(BACK);
-        assertEquals(GameController.STATE_13, controller.state);
+        assertEquals(GameController.STATE_GAME_MENU, controller.state);
         while (screen.level != 2) {
             Phone.press(LEFT);
         }
-        int[] screens = {GameController.STATE_6, GameController.STATE_7, GameController.STATE_8};
+        int[] screens = {GameController.STATE_HELP, GameController.STATE_SOUND, GameController.STATE_ABOUT};
         for (int opened : screens) {
             Phone.press(FIRE);
             assertEquals(opened, controller.state);
             Phone.press(FIRE);
-            assertEquals(GameController.STATE_13, controller.state);
+            assertEquals(GameController.STATE_GAME_MENU, controller.state);
             Phone.press(LEFT);
         }
         Phone.press(BACK);
-        assertEquals(GameController.STATE_5, controller.state);
+        assertEquals(GameController.STATE_PLAY, controller.state);
         Phone.onEventThread(() -> screen.model.setRollLimit(3));
         Phone.press(BACK, RIGHT, RIGHT, RIGHT, RIGHT, FIRE);
-        assertEquals(GameController.STATE_5, controller.state);
+        assertEquals(GameController.STATE_PLAY, controller.state);
         assertEquals(10, screen.model.getRollLimit());
         Phone.press(BACK, RIGHT, FIRE);
-        assertEquals(GameController.STATE_5, controller.state);
+        assertEquals(GameController.STATE_PLAY, controller.state);
     }
 }

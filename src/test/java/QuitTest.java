@@ -7,7 +7,7 @@ public class QuitTest {
     @Test
     public void quitEndsTheMidlet() throws Exception {
         Phone.start();
-        Phone.press(GameController.KEY_DOWN);
+        Phone.press(GameController.KEY_RIGHT);
         MIDletBridge.getMIDletAccess(Phone.midlet).getDisplayAccess().keyPressed(GameController.KEY_FIRE);
         Phone.waitUntil(() -> MIDletBridge.getMIDletContext(Phone.midlet) == null);
     }

@@ -17,7 +17,7 @@ public class StartTest {
 
     @Test
     public void titleAndLoadingLeadToTheMainMenu() {
-        assertEquals(GameController.STATE_3, Phone.controller.getState());
+        assertEquals(GameController.STATE_MENU, Phone.controller.getState());
     }
 
     @Test
