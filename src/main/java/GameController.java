@@ -313,12 +313,12 @@ public class GameController  implements Runnable{
 
        if((key == KEY_LEFT) && (state==STATE_GAME_OVER)){
 
-         if(canvas.selectedSide==1){
+         if(canvas.gameOverIndex==1){
 
-             canvas.selectedSide=0;
+             canvas.gameOverIndex=0;
          } else{
 
-             canvas.selectedSide++;
+             canvas.gameOverIndex++;
          }
 
        }
@@ -326,12 +326,12 @@ public class GameController  implements Runnable{
 
        if((key == KEY_RIGHT) && (state==STATE_GAME_OVER)){
 
-         if(canvas.selectedSide==0){
+         if(canvas.gameOverIndex==0){
 
-             canvas.selectedSide=1;
+             canvas.gameOverIndex=1;
          } else{
 
-             canvas.selectedSide--;
+             canvas.gameOverIndex--;
          }
 
        }
@@ -341,7 +341,7 @@ public class GameController  implements Runnable{
        // && binds tighter than ||, so every key here also requires STATE_GAME_OVER.
        if(((key == KEY_SOFT_LEFT) || (key==KEY_NUM5)) && (state == STATE_GAME_OVER) || (key == KEY_FIRE && state == STATE_GAME_OVER)){
 
-         switch(canvas.selectedSide){
+         switch(canvas.gameOverIndex){
 
              case 0:
 
@@ -451,15 +451,15 @@ public class GameController  implements Runnable{
       private void handleGameMenuKey(int key){
 
 
-           // canvas.level wraps over 0..5.
+           // canvas.gameMenuIndex wraps over 0..5.
            if((key == KEY_LEFT) && (state==STATE_GAME_MENU)){
 
-               if(canvas.level==5){
+               if(canvas.gameMenuIndex==5){
 
-                   canvas.level=0;
+                   canvas.gameMenuIndex=0;
                } else{
 
-                   canvas.level++;
+                   canvas.gameMenuIndex++;
                }
 
            }
@@ -467,12 +467,12 @@ public class GameController  implements Runnable{
 
            if((key == KEY_RIGHT) && (state==STATE_GAME_MENU)){
 
-               if(canvas.level==0){
+               if(canvas.gameMenuIndex==0){
 
-                   canvas.level=5;
+                   canvas.gameMenuIndex=5;
                } else{
 
-                   canvas.level--;
+                   canvas.gameMenuIndex--;
                }
 
            }
@@ -486,7 +486,7 @@ public class GameController  implements Runnable{
            }
 
            if((key == KEY_SOFT_LEFT) || (key==KEY_NUM5) || (key == KEY_FIRE)){
-               switch(canvas.level){
+               switch(canvas.gameMenuIndex){
 
                    case 0:
                        state = STATE_PLAY;

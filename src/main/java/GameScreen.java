@@ -106,9 +106,9 @@ public class GameScreen extends FullCanvas {
 
 	public int optionIndex;
 
-	public int selectedSide;
+	public int gameOverIndex;
 
-	public int level;
+	public int gameMenuIndex;
 
 	public GameLogic model;
 
@@ -163,9 +163,9 @@ public class GameScreen extends FullCanvas {
 	 * their values 1 and 2. Callers pass GameLogic.currentLevel for those, and 0 after the
 	 * downward pass.
 	 */
-	private void handleState(int state) {
+	private void applyResult(int pass) {
 
-		switch (state) {
+		switch (pass) {
 		case STATE_NONE:
 
 			initialized = false;
@@ -233,18 +233,18 @@ public class GameScreen extends FullCanvas {
 				// finishPending keeps a closing sequence from restarting.
 				if (model.checkLimit(1)) {
 					finishPending = false;
-					host.setState(53);
+					host.setState(GameController.STATE_STAGE_WON);
 				}
 
 			} else if (GameLogic.currentLevel == 2) {
 
 				if (model.checkLimit(2)) {
 					finishPending = false;
-					host.setState(53);
+					host.setState(GameController.STATE_STAGE_WON);
 				}
 			}
 			// With busy and transitionDone set, clearing ready sends the next paint into the phase
-			// 1 branch of ScreenHost.
+			// 1 branch of drawRound.
 			model.ready = false;
 
 			break;
@@ -275,9 +275,9 @@ public class GameScreen extends FullCanvas {
 			}
 			if (model.checkLimit(0)) {
 				finishPending = false;
-				host.setState(54);
+				host.setState(GameController.STATE_GAME_OVER);
 			}
-			// ready set with busy cleared leaves ScreenHost in the idle pose.
+			// ready set with busy cleared leaves drawRound in the idle pose.
 			model.ready = true;
 			needsRedraw = true;
 			break;
@@ -305,7 +305,7 @@ public class GameScreen extends FullCanvas {
 			}
 			if (model.checkLimit(0)) {
 				finishPending = false;
-				host.setState(54);
+				host.setState(GameController.STATE_GAME_OVER);
 			}
 			model.ready = true;
 			needsRedraw = true;
@@ -324,7 +324,7 @@ public class GameScreen extends FullCanvas {
 		switch (frameId) {
 		case 0:
 			drawButtons(g, 2, false);
-			// The last step holds for 1 s, then hands the result to handleState(0).
+			// The last step holds for 1 s, then hands the result to applyResult(0).
 			switch (animStep % 8) {
 
 			case 0:
@@ -385,7 +385,7 @@ public class GameScreen extends FullCanvas {
 				g.drawImage(frames[39], 34, 175, TOP_LEFT_ANCHOR);
 				animStep++;
 				finishPending = false;
-				handleState(0);
+				applyResult(0);
 
 				return true;
 
@@ -636,13 +636,13 @@ public class GameScreen extends FullCanvas {
 
 				break;
 
-			// The last step reports the result through handleState(0).
+			// The last step reports the result through applyResult(0).
 			case 7:
 
 				g.drawImage(frames[53], 34, 163, TOP_LEFT_ANCHOR);
 				animStep++;
 				finishPending = false;
-				handleState(0);
+				applyResult(0);
 
 				return true;
 			}
@@ -768,7 +768,7 @@ public class GameScreen extends FullCanvas {
 		}
 	}
 
-	private void drawTitleScreen(Graphics g) {
+	private void drawEndingScreen(Graphics g) {
 
 		fillScreen(g, ZERO_VALUE);
 
@@ -807,7 +807,7 @@ public class GameScreen extends FullCanvas {
 			}
 
 			// The eleventh call (animTick 10) ends the sequence and passes GameLogic.currentLevel
-			// to handleState.
+			// to applyResult.
 			if (animTick > 9) {
 
 				animTick = 0;
@@ -817,11 +817,11 @@ public class GameScreen extends FullCanvas {
 				finishPending = false;
 				if (GameLogic.currentLevel == 1) {
 
-					handleState(1);
+					applyResult(1);
 
 				} else if (GameLogic.currentLevel == 2) {
 
-					handleState(2);
+					applyResult(2);
 
 				}
 
@@ -956,7 +956,7 @@ public class GameScreen extends FullCanvas {
 		}
 	}
 
-	private void drawSoundLabel(Graphics g) {
+	private void drawHelpScreen(Graphics g) {
 		// 13260 is 0x0033CC.
 		fillScreen(g, 13260);
 		g.drawImage(helpImage, 0, 0, TOP_LEFT_ANCHOR);
@@ -967,7 +967,7 @@ public class GameScreen extends FullCanvas {
 		g.drawImage(frames[46], 0, 0, TOP_LEFT_ANCHOR);
 	}
 
-	private void drawPauseScreen(Graphics g) {
+	private void drawAboutScreen(Graphics g) {
 		fillScreen(g, 0);
 		g.drawImage(frames[6], 30, 60, TOP_LEFT_ANCHOR);
 		g.drawImage(frames[4], 29, 30, TOP_LEFT_ANCHOR);
@@ -1117,12 +1117,12 @@ public class GameScreen extends FullCanvas {
 
 	
 
-	private void drawSoundToggle(Graphics g) {
+	private void drawGameOverScreen(Graphics g) {
 		fillScreen(g, ZERO_VALUE);
 
 		g.drawImage(frames[12], 73, 82, TOP_LEFT_ANCHOR);
 
-		if (selectedSide == 0) {
+		if (gameOverIndex == 0) {
 			g.drawImage(frames[4], 97, 50, TOP_LEFT_ANCHOR);
 		} else {
 			g.drawImage(frames[4], 70, 50, TOP_LEFT_ANCHOR);
@@ -1146,14 +1146,14 @@ public class GameScreen extends FullCanvas {
 
 	}
 
-	private void drawLevelSelect(Graphics g) {
+	private void drawGameMenu(Graphics g) {
 		fillScreen(g, ZERO_VALUE);
 		g.drawImage(frames[3], 16, 80, TOP_LEFT_ANCHOR);
 		g.drawImage(frames[73], 116, 80, TOP_LEFT_ANCHOR);
 
-		// The selector x runs from 140 for level 0 down to 15 for level 5.
+		// The selector x runs from 140 for entry 0 down to 15 for entry 5.
 		for (int i = 0; i < 6; i++) {
-			if (level == i)
+			if (gameMenuIndex == i)
 			{
 				g.drawImage(frames[4], 120 - i * 25 + 20, 50, TOP_LEFT_ANCHOR);
 			}
@@ -1161,7 +1161,7 @@ public class GameScreen extends FullCanvas {
 
 	}
 
-	private void drawSoundLabelToggle(Graphics g) {
+	private void drawSoundScreen(Graphics g) {
 		fillScreen(g, ZERO_VALUE);
 
 		g.drawImage(frames[7], 53, 82, TOP_LEFT_ANCHOR);
@@ -1194,7 +1194,7 @@ public class GameScreen extends FullCanvas {
 		{
 
 			// Reaching 210 ends the downward pass, and yPos restarts at 190 so phase 1 begins from
-			// the bottom. A lastRoll of 3 skips handleState and hands over to the closing sequence
+			// the bottom. A lastRoll of 3 skips applyResult and hands over to the closing sequence
 			// through finishPending.
 			if (this.yPos >= 210) {
 				this.yPos = 190;
@@ -1202,7 +1202,7 @@ public class GameScreen extends FullCanvas {
 				if (this.model.lastRoll != THREE_UNUSED)
 
 				{
-					this.handleState(0);
+					this.applyResult(0);
 
 				} else {
 					this.busy = false;
@@ -1262,10 +1262,10 @@ public class GameScreen extends FullCanvas {
 				if (this.model.lastRoll != THREE_UNUSED) {
 
 					if (GameLogic.currentLevel == 1) {
-						handleState(1);
+						applyResult(1);
 
 					} else if (GameLogic.currentLevel == 2) {
-						handleState(2);
+						applyResult(2);
 					}
 
 				} else {
@@ -1437,7 +1437,7 @@ public class GameScreen extends FullCanvas {
 
 	}
 
-	private void drawPlayer(Graphics g) {
+	private void drawStageWonScreen(Graphics g) {
 		fillScreen(g, ZERO_VALUE);
 
 		g.drawImage(frames[15], centerX + 20, centerY, 3);
@@ -1556,7 +1556,7 @@ public class GameScreen extends FullCanvas {
 
 		switch (currentState) {
 
-		case 0:
+		case GameController.STATE_INIT:
 
 			g.drawImage(splashImage, 0, 0, TOP_LEFT_ANCHOR);
 
@@ -1564,64 +1564,64 @@ public class GameScreen extends FullCanvas {
 			// state 0 must not be painted again.
 			if (loadImages(g)) {
 
-				host.setState(STATE_THREE);
+				host.setState(GameController.STATE_MENU);
 				splashImage = null;
 				System.gc();
 
 			}
 			break;
 
-		case 2:
+		case GameController.STATE_2:
 
 			drawOptionsScreen(g);
 
 			break;
 
-		case STATE_THREE:
+		case GameController.STATE_MENU:
 
 			drawMenu(g);
 
 			break;
 
-		case 5:
+		case GameController.STATE_PLAY:
 
-			ScreenHost(g);
-
-			break;
-
-		case 6:
-
-			drawSoundLabel(g);
+			drawRound(g);
 
 			break;
 
-		case 7:
+		case GameController.STATE_HELP:
 
-			drawSoundLabelToggle(g);
-
-			break;
-
-		case 8:
-
-			drawPauseScreen(g);
+			drawHelpScreen(g);
 
 			break;
 
-		case 9:
+		case GameController.STATE_SOUND:
 
-			drawTitleScreen(g);
-
-			break;
-
-		case 13:
-
-			drawLevelSelect(g);
+			drawSoundScreen(g);
 
 			break;
 
-		case 53:
+		case GameController.STATE_ABOUT:
 
-			drawPlayer(g);
+			drawAboutScreen(g);
+
+			break;
+
+		case GameController.STATE_ENDING:
+
+			drawEndingScreen(g);
+
+			break;
+
+		case GameController.STATE_GAME_MENU:
+
+			drawGameMenu(g);
+
+			break;
+
+		case GameController.STATE_STAGE_WON:
+
+			drawStageWonScreen(g);
 
 			playSequence(g, 1);
 
@@ -1638,9 +1638,9 @@ public class GameScreen extends FullCanvas {
 			}
 			break;
 
-		case 54:
+		case GameController.STATE_GAME_OVER:
 
-			drawSoundToggle(g);
+			drawGameOverScreen(g);
 
 			g.drawImage(frames[28], 37, 8, TOP_LEFT_ANCHOR);
 
@@ -1660,10 +1660,10 @@ public class GameScreen extends FullCanvas {
 	/**
 	 * Plays one round for the current level. The flags pick the branch. busy with ready and
 	 * transitionDone plays the intro and then phase 0. busy without ready plays phase 1.
-	 * finishPending without busy plays a closing sequence, which calls handleState itself.
+	 * finishPending without busy plays a closing sequence, which calls applyResult itself.
 	 * Anything else shows the idle pose.
 	 */
-	private void ScreenHost(Graphics g) {
+	private void drawRound(Graphics g) {
 
 		if (GameLogic.currentLevel == 1)
 
@@ -1676,7 +1676,7 @@ public class GameScreen extends FullCanvas {
 			drawMeter(g, false, model.getMoveLimit());
 
 			// A false initialized starts a new round with a fresh random step. lastRoll is
-			// re-resolved only while the model is not ready. Every handleState call clears
+			// re-resolved only while the model is not ready. Every applyResult call clears
 			// initialized.
 			if (!initialized)
 			{

@@ -67,7 +67,7 @@ public class PlayTest {
     public void wonStagesLeadThroughTheLevelsToTheEnding() throws Exception {
         // Help from the in-game menu, then restart: after the ending, help is the main menu's again.
         Phone.press(BACK);
-        while (screen.level != 2) {
+        while (screen.gameMenuIndex != 2) {
             Phone.press(LEFT);
         }
         Phone.press(FIRE, FIRE, RIGHT, FIRE);
@@ -104,7 +104,7 @@ public class PlayTest {
         Phone.press(FIRE);
         Phone.waitUntil(() -> controller.state == GameController.STATE_GAME_OVER);
         Phone.press(LEFT);
-        assertEquals(1, screen.selectedSide);
+        assertEquals(1, screen.gameOverIndex);
         Phone.press(RIGHT, FIRE);
         assertEquals(GameController.STATE_PLAY, controller.state);
         assertEquals(1, GameLogic.currentLevel);
@@ -116,7 +116,7 @@ public class PlayTest {
     public void inGameMenuOpensItsScreensAndResumes() throws Exception {
         Phone.press(BACK);
         assertEquals(GameController.STATE_GAME_MENU, controller.state);
-        while (screen.level != 2) {
+        while (screen.gameMenuIndex != 2) {
             Phone.press(LEFT);
         }
         int[] screens = {GameController.STATE_HELP, GameController.STATE_SOUND, GameController.STATE_ABOUT};
