@@ -13,13 +13,15 @@ import javax.microedition.media.Player;
  * animation frame and sets needsRepaint while more frames remain.
  */
 public class GameScreen extends FullCanvas {
-	static final int THREE_UNUSED = 3;
+	static final int HIT_ROLL = 3;
 
 	static final int TOP_LEFT_ANCHOR = Graphics.TOP | Graphics.LEFT;
 
+	static final int CENTER_ANCHOR = Graphics.HCENTER | Graphics.VCENTER;
+
 	static final int SPRITE_HEIGHT_PX = 24;
 
-	static final int ZERO_VALUE = 0;
+	static final int BLACK = 0;
 
 	static final int MAX_CHANNEL = 255;
 
@@ -32,8 +34,7 @@ public class GameScreen extends FullCanvas {
 	static final int WHITE = (MAX_CHANNEL << 16) | (MAX_CHANNEL << 8)
 			| MAX_CHANNEL;
 
-	static final int YELLOW = (MAX_CHANNEL << 16) | (MAX_CHANNEL << 8)
-			| ZERO_VALUE;
+	static final int YELLOW = (MAX_CHANNEL << 16) | (MAX_CHANNEL << 8);
 
 	// ===== 字体 =====
 
@@ -159,14 +160,13 @@ public class GameScreen extends FullCanvas {
 	}
 
 	/**
-	 * Applies the result of a finished pass. The SIDE_RIGHT and SIDE_LEFT labels are used only for
-	 * their values 1 and 2. Callers pass GameLogic.currentLevel for those, and 0 after the
-	 * downward pass.
+	 * Applies the result of a finished pass. Callers pass GameLogic.currentLevel (1 or 2) after the
+	 * upward pass, and 0 after the downward pass.
 	 */
 	private void applyResult(int pass) {
 
 		switch (pass) {
-		case STATE_NONE:
+		case 0:
 
 			initialized = false;
 			transitionDone = true;
@@ -174,7 +174,7 @@ public class GameScreen extends FullCanvas {
 			// A lastRoll of 3 costs points. A streak of 4 costs 4 and resets the streak. Otherwise
 			// model.level 2 costs 2, level 3 costs 3, and anything else costs 1. Level 1 takes
 			// them from the move limit, other levels from the goal.
-			if (model.lastRoll == THREE_UNUSED) {
+			if (model.lastRoll == HIT_ROLL) {
 				if (model.getStreak() == 4) {
 
 					if (GameLogic.currentLevel == 1) {
@@ -245,18 +245,18 @@ public class GameScreen extends FullCanvas {
 			}
 			// With busy and transitionDone set, clearing ready sends the next paint into the phase
 			// 1 branch of drawRound.
-			model.ready = false;
+			GameLogic.ready = false;
 
 			break;
 
-		case SIDE_RIGHT:
+		case 1:
 
 			initialized = false;
 			transitionDone = false;
 
 			busy = false;
 			// Same per-level cost as above, taken from the roll limit, with no streak rule.
-			if (model.lastRoll == THREE_UNUSED) {
+			if (model.lastRoll == HIT_ROLL) {
 
 				if (model.level == 2) {
 
@@ -278,17 +278,17 @@ public class GameScreen extends FullCanvas {
 				host.setState(GameController.STATE_GAME_OVER);
 			}
 			// ready set with busy cleared leaves drawRound in the idle pose.
-			model.ready = true;
+			GameLogic.ready = true;
 			needsRedraw = true;
 			break;
 
-		case SIDE_LEFT:
+		case 2:
 
 			initialized = false;
 			transitionDone = false;
 
 			busy = false;
-			if (model.lastRoll == THREE_UNUSED) {
+			if (model.lastRoll == HIT_ROLL) {
 				if (model.level == 2) {
 
 					model.setRollLimit(model.getRollLimit() - 2);
@@ -307,7 +307,7 @@ public class GameScreen extends FullCanvas {
 				finishPending = false;
 				host.setState(GameController.STATE_GAME_OVER);
 			}
-			model.ready = true;
+			GameLogic.ready = true;
 			needsRedraw = true;
 			break;
 		}
@@ -391,7 +391,7 @@ public class GameScreen extends FullCanvas {
 
 			}
 			break;
-		case SIDE_RIGHT:
+		case 1:
 
 			// Steps 0 and 1 repeat until animTick passes 2, then steps 2 and 3 alternate, and
 			// after 7 ticks everything restarts. This branch never returns true, so it loops for
@@ -446,7 +446,7 @@ public class GameScreen extends FullCanvas {
 
 			}
 			break;
-		case SIDE_LEFT:
+		case 2:
 
 			switch (animStep % 3) {
 
@@ -559,7 +559,7 @@ public class GameScreen extends FullCanvas {
 		g.drawImage(frames[68], 0, 0, TOP_LEFT_ANCHOR);
 
 		for (int i = 0; i <= 2; i++) {
-			g.setColor(ZERO_VALUE);
+			g.setColor(BLACK);
 			g.drawRect(131, 50 + 12 * i, 20 - 5 * i, 10);
 			g.drawRect(131, 124 + 12 * i, 10 + 5 * i, 10);
 		}
@@ -649,7 +649,7 @@ public class GameScreen extends FullCanvas {
 
 			break;
 
-		case SIDE_RIGHT:
+		case 1:
 
 			switch (animStep % 3) {
 
@@ -691,7 +691,7 @@ public class GameScreen extends FullCanvas {
 			}
 			break;
 
-		case SIDE_LEFT:
+		case 2:
 
 			switch (animStep % 4) {
 
@@ -770,7 +770,7 @@ public class GameScreen extends FullCanvas {
 
 	private void drawEndingScreen(Graphics g) {
 
-		fillScreen(g, ZERO_VALUE);
+		fillScreen(g, BLACK);
 
 		g.drawImage(frames[14], 0, 0, TOP_LEFT_ANCHOR);
 
@@ -785,23 +785,22 @@ public class GameScreen extends FullCanvas {
 
 			switch (animStep % 4) {
 			case 0:
-				// '%' is char code 37 and '8' is 56, so these frames draw at x 37 and 56.
-				g.drawImage(frames[25], '%', 20, TOP_LEFT_ANCHOR);
+				g.drawImage(frames[25], 37, 20, TOP_LEFT_ANCHOR);
 				animStep++;
 				break;
 
 			case 1:
-				g.drawImage(frames[26], '%', 17, TOP_LEFT_ANCHOR);
+				g.drawImage(frames[26], 37, 17, TOP_LEFT_ANCHOR);
 				animStep++;
 				break;
 
 			case 2:
-				g.drawImage(frames[27], '%', 8, TOP_LEFT_ANCHOR);
+				g.drawImage(frames[27], 37, 8, TOP_LEFT_ANCHOR);
 				animStep++;
 				break;
 
 			case 3:
-				g.drawImage(frames[28], '%', 8, TOP_LEFT_ANCHOR);
+				g.drawImage(frames[28], 37, 8, TOP_LEFT_ANCHOR);
 				animStep = 2;
 				break;
 			}
@@ -831,29 +830,29 @@ public class GameScreen extends FullCanvas {
 
 			animTick++;
 			break;
-		case SIDE_RIGHT:
+		case 1:
 
 			switch (animStep % 4) {
 			case 0:
-				g.drawImage(frames[25], '%', 20, TOP_LEFT_ANCHOR);
+				g.drawImage(frames[25], 37, 20, TOP_LEFT_ANCHOR);
 				animStep++;
 
 				break;
 
 			case 1:
-				g.drawImage(frames[21], '%', 21, TOP_LEFT_ANCHOR);
+				g.drawImage(frames[21], 37, 21, TOP_LEFT_ANCHOR);
 				animStep++;
 
 				break;
 
 			case 2:
-				g.drawImage(frames[22], '8', 23, TOP_LEFT_ANCHOR);
+				g.drawImage(frames[22], 56, 23, TOP_LEFT_ANCHOR);
 				animStep++;
 
 				break;
 
 			case 3:
-				g.drawImage(frames[23], '%', 19, TOP_LEFT_ANCHOR);
+				g.drawImage(frames[23], 37, 19, TOP_LEFT_ANCHOR);
 				animStep = 1;
 				break;
 			}
@@ -867,7 +866,7 @@ public class GameScreen extends FullCanvas {
 			}
 
 			break;
-		case SIDE_LEFT:
+		case 2:
 
 			switch (animStep % 5) {
 			case 0:
@@ -935,7 +934,7 @@ public class GameScreen extends FullCanvas {
 				g.drawImage(frames[30], 132, 16, TOP_LEFT_ANCHOR);
 			}
 			break;
-		case SIDE_RIGHT:
+		case 1:
 
 			g.drawImage(frames[49], 122, 170, TOP_LEFT_ANCHOR);
 			if (selected) {
@@ -944,7 +943,7 @@ public class GameScreen extends FullCanvas {
 				g.drawImage(frames[57], 134, 163, TOP_LEFT_ANCHOR);
 			}
 			break;
-		case SIDE_LEFT:
+		case 2:
 
 			g.drawImage(frames[31], 125, 168, TOP_LEFT_ANCHOR);
 			if (selected) {
@@ -957,18 +956,17 @@ public class GameScreen extends FullCanvas {
 	}
 
 	private void drawHelpScreen(Graphics g) {
-		// 13260 is 0x0033CC.
-		fillScreen(g, 13260);
+		fillScreen(g, 0x0033CC);
 		g.drawImage(helpImage, 0, 0, TOP_LEFT_ANCHOR);
 	}
 
 	private void drawOptionsScreen(Graphics g) {
-		fillScreen(g, 0);
+		fillScreen(g, BLACK);
 		g.drawImage(frames[46], 0, 0, TOP_LEFT_ANCHOR);
 	}
 
 	private void drawAboutScreen(Graphics g) {
-		fillScreen(g, 0);
+		fillScreen(g, BLACK);
 		g.drawImage(frames[6], 30, 60, TOP_LEFT_ANCHOR);
 		g.drawImage(frames[4], 29, 30, TOP_LEFT_ANCHOR);
 	}
@@ -977,23 +975,23 @@ public class GameScreen extends FullCanvas {
 	 * Draws 10, 14 or 20 segments for model.level 1, 2 or 3, all yellow, then turns (count - val)
 	 * of them red from the inner end. Example: level 1 with val 7 shows 3 red. A val at or above
 	 * the count shows no red. type true draws the upper meter upward from y 92, false the lower
-	 * one downward from 106. 16776960 is 0xFFFF00, the same as YELLOW.
+	 * one downward from 106.
 	 */
 	private void drawMeter(Graphics g, boolean type, int val) {
 
 		if (model.level == 1) {
 			if (type) {
 				for (int i = 0; i < 10; i++) {
-					g.setColor(16776960);
+					g.setColor(YELLOW);
 					g.fillRect(168, 92 - 10 * i, 4, 9);
-					g.setColor(ZERO_VALUE);
+					g.setColor(BLACK);
 					g.drawRect(167, 1 + 10 * i, 5, 10);
 				}
 			} else {
 				for (int i = 0; i < 10; i++) {
-					g.setColor(16776960);
+					g.setColor(YELLOW);
 					g.fillRect(168, 106 + 10 * i, 5, 10);
-					g.setColor(ZERO_VALUE);
+					g.setColor(BLACK);
 					g.drawRect(167, 105 + 10 * i, 5, 11);
 				}
 
@@ -1014,14 +1012,14 @@ public class GameScreen extends FullCanvas {
 				for (int i = 0; i < 14; i++) {
 					g.setColor(YELLOW);
 					g.fillRect(168, 93 - 7 * i, 4, 6);
-					g.setColor(ZERO_VALUE);
+					g.setColor(BLACK);
 					g.drawRect(167, 1 + 7 * i, 5, 7);
 				}
 			} else {
 				for (int i = 0; i < 14; i++) {
 					g.setColor(YELLOW);
 					g.fillRect(167, 106 + 7 * i, 5, 8);
-					g.setColor(ZERO_VALUE);
+					g.setColor(BLACK);
 					g.drawRect(167, 105 + 7 * i, 5, 8);
 				}
 
@@ -1040,16 +1038,16 @@ public class GameScreen extends FullCanvas {
 		if (model.level == 3) {
 			if (type) {
 				for (int i = 0; i < 20; i++) {
-					g.setColor(16776960);
+					g.setColor(YELLOW);
 					g.fillRect(168, 97 - 5 * i, 4, 4);
-					g.setColor(ZERO_VALUE);
+					g.setColor(BLACK);
 					g.drawRect(167, 1 + 5 * i, 5, 5);
 				}
 			} else {
 				for (int i = 0; i < 20; i++) {
-					g.setColor(16776960);
+					g.setColor(YELLOW);
 					g.fillRect(167, 106 + 5 * i, 5, 6);
-					g.setColor(ZERO_VALUE);
+					g.setColor(BLACK);
 					g.drawRect(167, 105 + 5 * i, 5, 6);
 				}
 
@@ -1089,10 +1087,10 @@ public class GameScreen extends FullCanvas {
 	            {
 	                if(loadProgress >= 73)
 	                    break;
-	                if(i == ZERO_VALUE || i > 73)
+	                if(i == 0 || i > 73)
 	                    continue;
 	
-	                frames[i] = Image.createImage(new StringBuffer("/res/images/img").append(i).append(".png").toString());
+	                frames[i] = Image.createImage("/res/images/img" + i + ".png");
 	
 	            }
 	
@@ -1102,7 +1100,7 @@ public class GameScreen extends FullCanvas {
                     exception.printStackTrace();
 	         }
 	
-            g.setColor(ZERO_VALUE);
+            g.setColor(BLACK);
             g.drawRect(6, centerY - 52, 16, 101);
             g.setColor(RED);
             // The bar grows one pixel per percent, 10 px per call, inside the 101 px outline.
@@ -1118,7 +1116,7 @@ public class GameScreen extends FullCanvas {
 	
 
 	private void drawGameOverScreen(Graphics g) {
-		fillScreen(g, ZERO_VALUE);
+		fillScreen(g, BLACK);
 
 		g.drawImage(frames[12], 73, 82, TOP_LEFT_ANCHOR);
 
@@ -1131,7 +1129,7 @@ public class GameScreen extends FullCanvas {
 	}
 
 	private void drawMenu(Graphics g) {
-		fillScreen(g, ZERO_VALUE);
+		fillScreen(g, BLACK);
 
 		g.drawImage(frames[3], 20, 80, TOP_LEFT_ANCHOR);
 
@@ -1147,7 +1145,7 @@ public class GameScreen extends FullCanvas {
 	}
 
 	private void drawGameMenu(Graphics g) {
-		fillScreen(g, ZERO_VALUE);
+		fillScreen(g, BLACK);
 		g.drawImage(frames[3], 16, 80, TOP_LEFT_ANCHOR);
 		g.drawImage(frames[73], 116, 80, TOP_LEFT_ANCHOR);
 
@@ -1162,7 +1160,7 @@ public class GameScreen extends FullCanvas {
 	}
 
 	private void drawSoundScreen(Graphics g) {
-		fillScreen(g, ZERO_VALUE);
+		fillScreen(g, BLACK);
 
 		g.drawImage(frames[7], 53, 82, TOP_LEFT_ANCHOR);
 
@@ -1199,7 +1197,7 @@ public class GameScreen extends FullCanvas {
 			if (this.yPos >= 210) {
 				this.yPos = 190;
 
-				if (this.model.lastRoll != THREE_UNUSED)
+				if (this.model.lastRoll != HIT_ROLL)
 
 				{
 					this.applyResult(0);
@@ -1259,7 +1257,7 @@ public class GameScreen extends FullCanvas {
 
 				this.yPos = 20;
 
-				if (this.model.lastRoll != THREE_UNUSED) {
+				if (this.model.lastRoll != HIT_ROLL) {
 
 					if (GameLogic.currentLevel == 1) {
 						applyResult(1);
@@ -1319,42 +1317,42 @@ public class GameScreen extends FullCanvas {
 
 	/**
 	 * Draws a marker at a fixed point per lastRoll (1 to 4) once the sprite has passed it: lower y
-	 * on the way down, higher on the way up. Anchor 3 is Graphics.HCENTER | Graphics.VCENTER.
+	 * on the way down, higher on the way up.
 	 * lastRoll 3 also plays sound 1 on every paint while it is past its point.
 	 */
 	private void drawEdgeMarkers(Graphics g, int phase) {
 
 		if (phase == 0) {
 
-			if (model.lastRoll == SIDE_RIGHT && yPos > 141) {
+			if (model.lastRoll == 1 && yPos > 141) {
 
-				g.drawImage(frames[8], 40, 141, 3);
+				g.drawImage(frames[8], 40, 141, CENTER_ANCHOR);
 
-				g.drawImage(frames[9], 40, 141, 3);
-
-				needsRepaint = true;
-
-			}
-
-			else if (model.lastRoll == SIDE_LEFT && yPos > 160) {
-
-				g.drawImage(frames[8], 43, 160, 3);
-
-				g.drawImage(frames[9], 43, 160, 3);
+				g.drawImage(frames[9], 40, 141, CENTER_ANCHOR);
 
 				needsRepaint = true;
 
 			}
 
-			else if (model.lastRoll == STATE_THREE && yPos > 183)
+			else if (model.lastRoll == 2 && yPos > 160) {
+
+				g.drawImage(frames[8], 43, 160, CENTER_ANCHOR);
+
+				g.drawImage(frames[9], 43, 160, CENTER_ANCHOR);
+
+				needsRepaint = true;
+
+			}
+
+			else if (model.lastRoll == HIT_ROLL && yPos > 183)
 
 			{
 
 				playSound(1);
 
-				g.drawImage(frames[8], 50, 183, 3);
+				g.drawImage(frames[8], 50, 183, CENTER_ANCHOR);
 
-				g.drawImage(frames[9], 50, 183, 3);
+				g.drawImage(frames[9], 50, 183, CENTER_ANCHOR);
 
 				needsRepaint = true;
 
@@ -1362,9 +1360,9 @@ public class GameScreen extends FullCanvas {
 
 			else if (model.lastRoll == 4 && yPos > 197) {
 
-				g.drawImage(frames[8], 43, 197, 3);
+				g.drawImage(frames[8], 43, 197, CENTER_ANCHOR);
 
-				g.drawImage(frames[9], 43, 197, 3);
+				g.drawImage(frames[9], 43, 197, CENTER_ANCHOR);
 
 				needsRepaint = true;
 
@@ -1382,35 +1380,35 @@ public class GameScreen extends FullCanvas {
 		else
 
 		{
-			if (model.lastRoll == SIDE_RIGHT && yPos < 65) {
+			if (model.lastRoll == 1 && yPos < 65) {
 
-				g.drawImage(frames[8], 40, 65, 3);
+				g.drawImage(frames[8], 40, 65, CENTER_ANCHOR);
 
-				g.drawImage(frames[9], 40, 65, 3);
-
-				needsRepaint = true;
-
-			}
-
-			else if (model.lastRoll == SIDE_LEFT && yPos < 48) {
-
-				g.drawImage(frames[8], 45, 48, 3);
-
-				g.drawImage(frames[9], 45, 48, 3);
+				g.drawImage(frames[9], 40, 65, CENTER_ANCHOR);
 
 				needsRepaint = true;
 
 			}
 
-			else if (model.lastRoll == STATE_THREE && yPos < 28)
+			else if (model.lastRoll == 2 && yPos < 48) {
+
+				g.drawImage(frames[8], 45, 48, CENTER_ANCHOR);
+
+				g.drawImage(frames[9], 45, 48, CENTER_ANCHOR);
+
+				needsRepaint = true;
+
+			}
+
+			else if (model.lastRoll == HIT_ROLL && yPos < 28)
 
 			{
 
 				playSound(1);
 
-				g.drawImage(frames[8], 58, 28, 3);
+				g.drawImage(frames[8], 58, 28, CENTER_ANCHOR);
 
-				g.drawImage(frames[9], 58, 28, 3);
+				g.drawImage(frames[9], 58, 28, CENTER_ANCHOR);
 
 				needsRepaint = true;
 
@@ -1418,9 +1416,9 @@ public class GameScreen extends FullCanvas {
 
 			else if (model.lastRoll == 4 && yPos < 10) {
 
-				g.drawImage(frames[8], 45, 10, 3);
+				g.drawImage(frames[8], 45, 10, CENTER_ANCHOR);
 
-				g.drawImage(frames[9], 45, 10, 3);
+				g.drawImage(frames[9], 45, 10, CENTER_ANCHOR);
 
 				needsRepaint = true;
 
@@ -1438,9 +1436,9 @@ public class GameScreen extends FullCanvas {
 	}
 
 	private void drawStageWonScreen(Graphics g) {
-		fillScreen(g, ZERO_VALUE);
+		fillScreen(g, BLACK);
 
-		g.drawImage(frames[15], centerX + 20, centerY, 3);
+		g.drawImage(frames[15], centerX + 20, centerY, CENTER_ANCHOR);
 	}
 
 	/**
@@ -1457,7 +1455,7 @@ public class GameScreen extends FullCanvas {
 			for (int i = 0; i <= Math.abs(val) - 1; i++) {
 				g.fillRect(132, 75 - i * 12, 9 + 5 * i, 9);
 
-				g.drawImage(frames[1], centerX + 50, centerY, 3);
+				g.drawImage(frames[1], centerX + 50, centerY, CENTER_ANCHOR);
 
 			}
 			return;
@@ -1467,7 +1465,7 @@ public class GameScreen extends FullCanvas {
 			for (int i = 0; i <= val - 1; i++) {
 				g.fillRect(132, 125 + i * 12, 9 + 5 * i, 9);
 
-				g.drawImage(frames[2], centerX + 50, centerY, 3);
+				g.drawImage(frames[2], centerX + 50, centerY, CENTER_ANCHOR);
 
 			}
 			return;
@@ -1683,7 +1681,7 @@ public class GameScreen extends FullCanvas {
 
 				model.setScore(model.randomStep());
 
-				if (!model.ready)
+				if (!GameLogic.ready)
 
 				{
 					model.lastRoll = model.resolveRoll(model.getScore(), 9999,
@@ -1728,7 +1726,7 @@ public class GameScreen extends FullCanvas {
 			}
 
 			if (busy) {
-				if (model.ready && transitionDone)
+				if (GameLogic.ready && transitionDone)
 
 				{
 					menuSelected = false;
@@ -1752,7 +1750,7 @@ public class GameScreen extends FullCanvas {
 
 				else
 
-				if (!model.ready && transitionDone)
+				if (!GameLogic.ready && transitionDone)
 
 				{
 					introDone = false;
@@ -1775,7 +1773,7 @@ public class GameScreen extends FullCanvas {
 
 			else if (finishPending && !busy) {
 
-				if (model.ready) {
+				if (GameLogic.ready) {
 
 					drawSequence(g, 0);
 
@@ -1808,7 +1806,7 @@ public class GameScreen extends FullCanvas {
 
 				model.setScore(model.randomStep());
 
-				if (!model.ready)
+				if (!GameLogic.ready)
 
 				{
 
@@ -1858,7 +1856,7 @@ public class GameScreen extends FullCanvas {
 			if (busy)
 
 			{
-				if (model.ready && transitionDone)
+				if (GameLogic.ready && transitionDone)
 
 				{
 					choiceMade = false;
@@ -1880,7 +1878,7 @@ public class GameScreen extends FullCanvas {
 
 				else
 
-				if (!model.ready && transitionDone)
+				if (!GameLogic.ready && transitionDone)
 
 				{
 					introDone = false;
@@ -1908,7 +1906,7 @@ public class GameScreen extends FullCanvas {
 			} else if (finishPending && !busy)
 
 			{
-				if (model.ready)
+				if (GameLogic.ready)
 
 				{
 					drawAnimation(g, 0);
@@ -1991,13 +1989,13 @@ public class GameScreen extends FullCanvas {
 			playSound(1);
 
 			if (model.level == 3) {
-				g.drawImage(frames[71], 110, 104, 3);
+				g.drawImage(frames[71], 110, 104, CENTER_ANCHOR);
 
 			} else
 
 			{
 
-				g.drawImage(frames[70], 110, 104, 3);
+				g.drawImage(frames[70], 110, 104, CENTER_ANCHOR);
 
 			}
 
@@ -2007,4 +2005,4 @@ public class GameScreen extends FullCanvas {
 
 	}
 
-};
+}
