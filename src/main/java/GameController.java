@@ -203,7 +203,7 @@ public class GameController  implements Runnable{
                     // A fire key starts over at stage 1; the level was already set back to EASY on
                     // the way into this state.
                     canvas.resetState();
-                    canvas.model.startLevel(GameLogic.EASY);
+                    canvas.model.startStage(1);
 
                     subState = 0;
                     state = STATE_MENU;
@@ -226,9 +226,9 @@ public class GameController  implements Runnable{
                         // Each level has two stages. The order runs level 1 stage 1, 1/2, 2/1,
                         // 2/2, 3/1, 3/2. After the last one the level returns to EASY and state 9
                         // is shown.
-                        if(canvas.model.getCurrentLevel() == GameLogic.EASY){
+                        if(canvas.model.getCurrentStage() == 1){
 
-                            canvas.model.startLevel(GameLogic.NORMAL);
+                            canvas.model.startStage(2);
                             canvas.resetState();
 
                             state =  STATE_PLAY;
@@ -243,7 +243,7 @@ public class GameController  implements Runnable{
 
 
                             canvas.model.level++;
-                            canvas.model.startLevel(GameLogic.EASY);
+                            canvas.model.startStage(1);
                             canvas.resetState();
 
                             state = STATE_PLAY;
@@ -345,10 +345,10 @@ public class GameController  implements Runnable{
 
              case 0:
 
-                 // level is set to EASY before startLevel, so the limits come out as 10.
+                 // level is set to EASY before startStage, so the limits come out as 10.
                  canvas.model.level = GameLogic.EASY;
                  canvas.resetState();
-                 canvas.model.startLevel(GameLogic.EASY);
+                 canvas.model.startStage(1);
                  canvas.model.level = GameLogic.EASY;
                  state = STATE_PLAY;
 
@@ -496,7 +496,7 @@ public class GameController  implements Runnable{
 
 					canvas.model.level = GameLogic.EASY;
 					canvas.resetState();
-					canvas.model.startLevel(GameLogic.EASY);
+					canvas.model.startStage(1);
                        canvas.model.level = GameLogic.EASY;
                     state = STATE_PLAY;
 

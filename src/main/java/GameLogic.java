@@ -10,7 +10,7 @@ public class GameLogic {
     /**
      * Static, so the stage number and the ready flag are shared by every GameLogic.
      */
-    public static  int currentLevel = 1;
+    public static  int currentStage = 1;
     
     private int goal;
 
@@ -267,9 +267,9 @@ public class GameLogic {
         return this.bonus;
     }
 
-    public int getCurrentLevel(){
+    public int getCurrentStage(){
 
-        return GameLogic.currentLevel;
+        return GameLogic.currentStage;
     }
 
     public int getRollLimit(){
@@ -283,17 +283,17 @@ public class GameLogic {
         return this.score;
     }
 
-    // fills ten slots at random, numberPlacid of them true
-    public boolean[] generateMarks(int numberPlacid){
+    // fills ten slots at random, trueCount of them true
+    public boolean[] generateMarks(int trueCount){
 
         int step = 0;
         Random rand =  new Random();
-        int placid = 0;
-        int unplacid = 0;
-        boolean[] boo = new boolean[10];
+        int trueSlots = 0;
+        int falseSlots = 0;
+        boolean[] slots = new boolean[10];
         int i = 0;
 
-        // Ends when all ten slots are filled. Exactly numberPlacid slots come out true only when
+        // Ends when all ten slots are filled. Exactly trueCount slots come out true only when
         // it is in 0..10.
         while(true){
 
@@ -309,25 +309,25 @@ public class GameLogic {
             } else if(step == 3){
 
 
-                if(placid >= numberPlacid){
+                if(trueSlots >= trueCount){
 
 
                     continue;
                 }
 
-                boo[i] = true;
-                placid++;
+                slots[i] = true;
+                trueSlots++;
                 i++;
 
             } else{
 
-                if(unplacid >= (10 - numberPlacid)){
+                if(falseSlots >= (10 - trueCount)){
 
                     continue;
                 }
 
-                boo[i] = false;
-                unplacid++;
+                slots[i] = false;
+                falseSlots++;
                 i++;
 
             }
@@ -335,7 +335,7 @@ public class GameLogic {
 
         }
 
-        return boo;
+        return slots;
 
     }
 
@@ -385,10 +385,10 @@ public class GameLogic {
 
 
     /**
-     * The limits follow the instance's level, not stage; stage only becomes currentLevel.
+     * The limits follow the instance's level, not stage; stage only becomes currentStage.
      * rollIndex is not reset, so the fresh marks are read from wherever it stands.
      */
-    public void startLevel(int stage){
+    public void startStage(int stage){
 
     	if(level == GameLogic.EASY){
     	       setRollLimit(10);
@@ -410,7 +410,7 @@ public class GameLogic {
         this.setStreak(0);
         GameLogic.ready = true;
         
-        GameLogic.currentLevel = stage;
+        GameLogic.currentStage = stage;
         
         if(level == GameLogic.NORMAL){
 			
@@ -451,9 +451,9 @@ public class GameLogic {
         this.bonus = i;
     }
 
-    public void setCurrentLevel(int i){
+    public void setCurrentStage(int i){
 
-        GameLogic.currentLevel = i;
+        GameLogic.currentStage = i;
     }
 
     public void setRollLimit(int i){

@@ -160,7 +160,7 @@ public class GameScreen extends FullCanvas {
 	}
 
 	/**
-	 * Applies the result of a finished pass. Callers pass GameLogic.currentLevel (1 or 2) after the
+	 * Applies the result of a finished pass. Callers pass GameLogic.currentStage (1 or 2) after the
 	 * upward pass, and 0 after the downward pass.
 	 */
 	private void applyResult(int pass) {
@@ -177,7 +177,7 @@ public class GameScreen extends FullCanvas {
 			if (model.lastRoll == HIT_ROLL) {
 				if (model.getStreak() == 4) {
 
-					if (GameLogic.currentLevel == 1) {
+					if (GameLogic.currentStage == 1) {
 
 						model.setMoveLimit(model.getMoveLimit() - 4);
 
@@ -191,7 +191,7 @@ public class GameScreen extends FullCanvas {
 
 				} else if (model.level == 2) {
 
-					if (GameLogic.currentLevel == 1) {
+					if (GameLogic.currentStage == 1) {
 
 						model.setMoveLimit(model.getMoveLimit() - 2);
 
@@ -203,7 +203,7 @@ public class GameScreen extends FullCanvas {
 
 				} else if (model.level == 3) {
 
-					if (GameLogic.currentLevel == 1) {
+					if (GameLogic.currentStage == 1) {
 
 						model.setMoveLimit(model.getMoveLimit() - 3);
 
@@ -215,7 +215,7 @@ public class GameScreen extends FullCanvas {
 
 				} else {
 
-					if (GameLogic.currentLevel == 1) {
+					if (GameLogic.currentStage == 1) {
 
 						model.setMoveLimit(model.getMoveLimit() - 1);
 
@@ -227,7 +227,7 @@ public class GameScreen extends FullCanvas {
 
 				}
 			}
-			if (GameLogic.currentLevel == 1) {
+			if (GameLogic.currentStage == 1) {
 
 				// Passing the limit check ends the round with host state 53, and clearing
 				// finishPending keeps a closing sequence from restarting.
@@ -236,7 +236,7 @@ public class GameScreen extends FullCanvas {
 					host.setState(GameController.STATE_STAGE_WON);
 				}
 
-			} else if (GameLogic.currentLevel == 2) {
+			} else if (GameLogic.currentStage == 2) {
 
 				if (model.checkLimit(2)) {
 					finishPending = false;
@@ -805,7 +805,7 @@ public class GameScreen extends FullCanvas {
 				break;
 			}
 
-			// The eleventh call (animTick 10) ends the sequence and passes GameLogic.currentLevel
+			// The eleventh call (animTick 10) ends the sequence and passes GameLogic.currentStage
 			// to applyResult.
 			if (animTick > 9) {
 
@@ -814,11 +814,11 @@ public class GameScreen extends FullCanvas {
 				animStep = 0;
 
 				finishPending = false;
-				if (GameLogic.currentLevel == 1) {
+				if (GameLogic.currentStage == 1) {
 
 					applyResult(1);
 
-				} else if (GameLogic.currentLevel == 2) {
+				} else if (GameLogic.currentStage == 2) {
 
 					applyResult(2);
 
@@ -1259,10 +1259,10 @@ public class GameScreen extends FullCanvas {
 
 				if (this.model.lastRoll != HIT_ROLL) {
 
-					if (GameLogic.currentLevel == 1) {
+					if (GameLogic.currentStage == 1) {
 						applyResult(1);
 
-					} else if (GameLogic.currentLevel == 2) {
+					} else if (GameLogic.currentStage == 2) {
 						applyResult(2);
 					}
 
@@ -1623,13 +1623,13 @@ public class GameScreen extends FullCanvas {
 
 			playSequence(g, 1);
 
-			if (GameLogic.currentLevel == 1) {
+			if (GameLogic.currentStage == 1) {
 
 				g.drawImage(frames[60], 34, 163, TOP_LEFT_ANCHOR);
 
 				g.drawImage(frames[63], 34, 170, TOP_LEFT_ANCHOR);
 
-			} else if (GameLogic.currentLevel == 2) {
+			} else if (GameLogic.currentStage == 2) {
 
 				g.drawImage(frames[38], 34, 173, TOP_LEFT_ANCHOR);
 
@@ -1642,7 +1642,7 @@ public class GameScreen extends FullCanvas {
 
 			g.drawImage(frames[28], 37, 8, TOP_LEFT_ANCHOR);
 
-			if (GameLogic.currentLevel == 1) {
+			if (GameLogic.currentStage == 1) {
 				drawSequence(g, 1);
 
 			} else {
@@ -1663,7 +1663,7 @@ public class GameScreen extends FullCanvas {
 	 */
 	private void drawRound(Graphics g) {
 
-		if (GameLogic.currentLevel == 1)
+		if (GameLogic.currentStage == 1)
 
 		{
 
@@ -1795,7 +1795,7 @@ public class GameScreen extends FullCanvas {
 
 			}
 
-		} else if (GameLogic.currentLevel == 2) {
+		} else if (GameLogic.currentStage == 2) {
 
 			drawBackground(g);
 

@@ -93,15 +93,15 @@ public class GameLogicTest {
     }
 
     @Test
-    public void startLevelSetsTheMetersByLevelAndTheStage() {
+    public void startStageSetsTheMetersByLevelAndTheStage() {
         int[] meters = {0, 10, 14, 20};
         for (int level = GameLogic.EASY; level <= GameLogic.HARD; level++) {
             GameLogic logic = logic(level, false);
-            logic.startLevel(2);
+            logic.startStage(2);
             assertEquals(meters[level], logic.getRollLimit());
             assertEquals(meters[level], logic.getMoveLimit());
             assertEquals(meters[level], logic.getGoal());
         }
-        assertEquals(2, GameLogic.currentLevel);
+        assertEquals(2, GameLogic.currentStage);
     }
 }

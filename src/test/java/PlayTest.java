@@ -46,7 +46,7 @@ public class PlayTest {
     }
 
     static int opponentMeter() {
-        return GameLogic.currentLevel == 1 ? screen.model.getMoveLimit() : screen.model.getGoal();
+        return GameLogic.currentStage == 1 ? screen.model.getMoveLimit() : screen.model.getGoal();
     }
 
     @Test
@@ -75,7 +75,7 @@ public class PlayTest {
         int[][] stages = {{1, 1}, {1, 2}, {2, 1}, {2, 2}, {3, 1}, {3, 2}};
         for (int[] stage : stages) {
             assertEquals(stage[0], screen.model.level);
-            assertEquals(stage[1], GameLogic.currentLevel);
+            assertEquals(stage[1], GameLogic.currentStage);
             assertEquals(new int[] {0, 10, 14, 20}[stage[0]], opponentMeter());
             Phone.onEventThread(() -> {
                 screen.model.setMoveLimit(1);
@@ -91,7 +91,7 @@ public class PlayTest {
         Phone.press(FIRE);
         assertEquals(GameController.STATE_MENU, controller.state);
         assertEquals(1, screen.model.level);
-        assertEquals(1, GameLogic.currentLevel);
+        assertEquals(1, GameLogic.currentStage);
         assertEquals(10, screen.model.getMoveLimit());
         Phone.press(LEFT, FIRE, FIRE);
         assertEquals(GameController.STATE_MENU, controller.state);
@@ -107,7 +107,7 @@ public class PlayTest {
         assertEquals(1, screen.gameOverIndex);
         Phone.press(RIGHT, FIRE);
         assertEquals(GameController.STATE_PLAY, controller.state);
-        assertEquals(1, GameLogic.currentLevel);
+        assertEquals(1, GameLogic.currentStage);
         assertEquals(10, screen.model.getRollLimit());
         assertEquals(10, screen.model.getMoveLimit());
     }
