@@ -14,9 +14,6 @@ public class PocketWarMIDlet extends MIDlet{
     private TitleCanvas titleCanvas;
 
     public PocketWarMIDlet() {
-        controller = null;
-        display=null;
-        titleCanvas = null;
         // Kept in a static so exit() can reach the running MIDlet without holding a reference to
         // it.
         instance = this;
@@ -99,7 +96,6 @@ public class PocketWarMIDlet extends MIDlet{
                 // If loading fails, the exception is dropped and titleImage stays null.
                 titleImage = Image.createImage("/res/images/title.png");
             } catch (Exception exception) {
-               ;
             }
            
         }
