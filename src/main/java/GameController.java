@@ -369,7 +369,7 @@ public class GameController  implements Runnable{
 
      private void handleMainMenuKey( int key){
 
-            // selectedIndex wraps over 0..4: UP counts up and DOWN counts down.
+            // selectedIndex wraps over 0..4: LEFT counts up and RIGHT counts down.
             if((key == KEY_LEFT) && (state==STATE_MENU)){
 
                 if(canvas.selectedIndex==4){

@@ -172,8 +172,8 @@ public class GameScreen extends FullCanvas {
 			transitionDone = true;
 			busy = true;
 			// A lastRoll of 3 costs points. A streak of 4 costs 4 and resets the streak. Otherwise
-			// model.level 2 costs 2, level 3 costs 3, and anything else costs 1. Level 1 takes
-			// them from the move limit, other levels from the goal.
+			// model.level 2 costs 2, level 3 costs 3, and anything else costs 1. Stage 1 takes
+			// them from the move limit, stage 2 from the goal.
 			if (model.lastRoll == HIT_ROLL) {
 				if (model.getStreak() == 4) {
 
@@ -1656,7 +1656,7 @@ public class GameScreen extends FullCanvas {
 	}
 
 	/**
-	 * Plays one round for the current level. The flags pick the branch. busy with ready and
+	 * Plays one round for the current stage. The flags pick the branch. busy with ready and
 	 * transitionDone plays the intro and then phase 0. busy without ready plays phase 1.
 	 * finishPending without busy plays a closing sequence, which calls applyResult itself.
 	 * Anything else shows the idle pose.

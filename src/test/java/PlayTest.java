@@ -82,7 +82,7 @@ public class PlayTest {
                 screen.model.setGoal(1);
             });
             throwHit();
-            Phone.waitUntil(() -> controller.state == 53);
+            Phone.waitUntil(() -> controller.state == GameController.STATE_STAGE_WON);
             assertEquals(1 - stage[0], opponentMeter());
             Phone.press(FIRE);
             awaitTurn();
